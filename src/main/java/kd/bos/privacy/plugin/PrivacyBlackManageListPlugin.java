@@ -179,8 +179,7 @@ public class PrivacyBlackManageListPlugin extends AbstractListPlugin {
      */
     private void addLog(String msg) {
         ILogService logService = ServiceFactory.getService(ILogService.class);
-        String formId = EntityKey_Manage;
-        AppLogInfo logInfo = this.buildLogInfo(formId, msg);
+        AppLogInfo logInfo = this.buildLogInfo(EntityKey_Manage, msg);
         logService.addLog(logInfo);
     }
 
@@ -204,9 +203,8 @@ public class PrivacyBlackManageListPlugin extends AbstractListPlugin {
         // Starts from every touched header id and removes those that still own entries; what
         // remains is deleted.
         List<Object> deleteIds = new ArrayList<>(idSet);
-        String entityName = EntityKey_Manage;
         QFilter[] qFilters = new QFilter[] {new QFilter("id", "in", idSet)};
-        DynamicObject[] objs = BusinessDataServiceHelper.load(entityName, "id,blackfieldinfo.id", qFilters);
+        DynamicObject[] objs = BusinessDataServiceHelper.load(EntityKey_Manage, "id,blackfieldinfo.id", qFilters);
         if (!Arrays.isNullOrEmpty(objs)) {
             for (DynamicObject obj : objs) {
                 // The property at index 1 is cast to the entry collection loaded through the
@@ -303,9 +301,8 @@ public class PrivacyBlackManageListPlugin extends AbstractListPlugin {
         int eLen = entryIds.length();
         // An entry row is deleted only when its fid is in the header set and its fentryid is in
         // the entry set.
-        String sql = "delete from " + T_Privacy_BlackFieldInfo + " where fid in (" + ids.substring(0, iLen - 1)
+        return "delete from " + T_Privacy_BlackFieldInfo + " where fid in (" + ids.substring(0, iLen - 1)
             + ") and fentryid in (" + entryIds.substring(0, eLen - 1) + ")";
-        return sql;
     }
 
     @Override
